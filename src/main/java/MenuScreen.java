@@ -218,7 +218,7 @@ public class MenuScreen {
 			this.renderer.drawSprite(g, 48, 50, bannerImage, 0, 0, 80, 95,
 					0);
 			this.renderer.drawSprite(g, 60, 60 + 17 * this.selectedIndex,
-					game.backgroundImage, 5, 43, 5, 8, 90);
+					game.sprites, 5, 43, 5, 8, 90);
 		}
 	}
 
@@ -230,7 +230,7 @@ public class MenuScreen {
 		g.drawString("声 音", 74, 120, Graphics.BASELINE | Graphics.LEFT);
 		// Cursor rows are 40 px apart to match the labels at baselines 80 and 120.
 		renderer.drawSprite(g, 60, 70 + 40 * this.selectedIndex,
-				game.backgroundImage, 5, 43, 5, 8, 90);
+				game.sprites, 5, 43, 5, 8, 90);
 	}
 
 	private void drawDifficultyMenu(Graphics g) {
@@ -240,7 +240,7 @@ public class MenuScreen {
 		g.drawString("普 通", 74, 80, Graphics.BASELINE | Graphics.LEFT);
 		g.drawString("困 难", 74, 120, Graphics.BASELINE | Graphics.LEFT);
 		renderer.drawSprite(g, 60, 70 + 40 * this.selectedIndex,
-				game.backgroundImage, 5, 43, 5, 8, 90);
+				game.sprites, 5, 43, 5, 8, 90);
 	}
 
 	private void drawSoundMenu(Graphics g) {
@@ -250,7 +250,7 @@ public class MenuScreen {
 		g.drawString("声 音 : 开", 74, 80, Graphics.BASELINE | Graphics.LEFT);
 		g.drawString("声 音 : 关", 74, 120, Graphics.BASELINE | Graphics.LEFT);
 		renderer.drawSprite(g, 60, 70 + 40 * this.selectedIndex,
-				game.backgroundImage, 5, 43, 5, 8, 90);
+				game.sprites, 5, 43, 5, 8, 90);
 	}
 
 	private void drawHelpText(Graphics g) {
@@ -270,7 +270,7 @@ public class MenuScreen {
 					32, 0);
 
 		}
-		this.renderer.drawSprite(g, 80, slideY, game.backgroundImage, 113, 80,
+		this.renderer.drawSprite(g, 80, slideY, game.sprites, 113, 80,
 				17, 23, 0);
 		if (this.scrollOffset[0] <= -70) {
 			this.renderer.drawSprite(g, 20, 190, markerImage, 0, 0, 23, 10,

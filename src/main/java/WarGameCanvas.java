@@ -35,7 +35,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 
 	boolean soundEnabled = true;
 
-	Image backgroundImage;
+	Image sprites;
 
 	public int[] scores;
 	public String[] names;
@@ -101,7 +101,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 
 	public void loadImage() {
 		try {
-			this.backgroundImage = Image.createImage("/1.png");
+			this.sprites = Image.createImage("/1.png");
 		} catch (Exception e) {
 		}
 	}
@@ -259,7 +259,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 		} else {
 			// Leaving the screen during a battle pauses it and opens its pause menu.
 			this.battleScreen.paused = true;
-			this.battleScreen.pauseMenuState = 1;
+			this.battleScreen.pauseScreen = 1;
 		}
 	}
 }
