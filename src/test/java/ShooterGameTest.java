@@ -23,18 +23,14 @@ public class ShooterGameTest {
 	public void movementStaysOnScreen() {
 		WarGameCanvas g = Host.battle();
 		ShooterGame b = g.battleScreen;
-		g.keyPressed(UP);
-		steps(b, 60);
-		assertEquals(5, b.p.maxSpeed);
-		g.keyPressed(DOWN);
-		steps(b, 60);
-		assertEquals(180, b.p.maxSpeed);
-		g.keyPressed(LEFT);
-		steps(b, 60);
-		assertEquals(5, b.p.baseSpeed);
-		g.keyPressed(RIGHT);
-		steps(b, 60);
-		assertEquals(155, b.p.baseSpeed);
+		// y stops 5 from the top and with the bottom at 203, x 5 from the left and at 174
+		int[] keys = { UP, DOWN, LEFT, RIGHT };
+		int[] ends = { 5, 180, 5, 155 };
+		for (int k = 0; k < 4; k++) {
+			g.keyPressed(keys[k]);
+			steps(b, 60);
+			assertEquals(ends[k], k < 2 ? b.p.maxSpeed : b.p.baseSpeed);
+		}
 		g.keyReleased(RIGHT);
 		steps(b, 1);
 		assertEquals(155, b.p.baseSpeed);
