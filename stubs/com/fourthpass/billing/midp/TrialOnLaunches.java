@@ -27,8 +27,9 @@ public class TrialOnLaunches {
 	public static boolean expirationOnLaunches(MIDlet midlet) {
 		try {
 			RecordStore rs = RecordStore.openRecordStore(STORE, true);
+			boolean stored = rs.getNumRecords() > 0;
 			int launches = 0;
-			if (rs.getNumRecords() > 0) {
+			if (stored) {
 				launches = new DataInputStream(new ByteArrayInputStream(rs.getRecord(1))).readInt();
 			}
 			if (!checked) {
@@ -36,7 +37,7 @@ public class TrialOnLaunches {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				new DataOutputStream(baos).writeInt(launches);
 				byte[] rec = baos.toByteArray();
-				if (rs.getNumRecords() > 0) {
+				if (stored) {
 					rs.setRecord(1, rec, 0, rec.length);
 				} else {
 					rs.addRecord(rec, 0, rec.length);
