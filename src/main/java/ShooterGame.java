@@ -130,6 +130,10 @@ public class ShooterGame {
             this.monsters[i][0] = 0;
         }
 
+        for(i = 0; i < this.monsterShots.length; ++i) {
+            this.monsterShots[i][0] = 0;
+        }
+
         for(i = 0; i < this.effects.length; ++i) {
             this.effects[i][0] = 0;
         }
@@ -631,7 +635,7 @@ public class ShooterGame {
                     // p.multiplier is also the hit buffer: 2, 1 and 0 absorb hits, and -1 means
                     // the ship is lost.
                     --this.p.multiplier;
-                    if (this.p.multiplier < 0) {
+                    if (this.p.multiplier < 0 && !this.paused) {
                         this.addEffect(this.p.baseSpeed, this.p.maxSpeed, 2);
                         // With lives left, the player object is rebuilt, which also resets
                         // position, weapon level and movement. With none left, the score is
@@ -655,7 +659,7 @@ public class ShooterGame {
                 this.addEffect(this.monsterShots[i][1], this.monsterShots[i][2], 1);
                 this.monsterShots[i][0] = 0;
                 --this.p.multiplier;
-                if (this.p.multiplier < 0) {
+                if (this.p.multiplier < 0 && !this.paused) {
                     this.addEffect(this.p.baseSpeed, this.p.maxSpeed, 2);
                     if (this.lives > 0) {
                         --this.lives;
@@ -1045,7 +1049,7 @@ public class ShooterGame {
             this.boss[1] += this.boss[12];
             // A cleared boss gives 5000 points and five explosions; each explosion drops a pickup
             // during the fly-out.
-            if (this.boss[4] <= 0 && this.boss[7] <= 0 && this.boss[10] <= 10) {
+            if (this.boss[4] <= 0 && this.boss[7] <= 0 && this.boss[10] <= 0) {
                 this.state = 2;
                 this.score += 5000;
                 this.addEffect(this.boss[0] + 30, this.boss[1] + 33, 2);
@@ -1069,7 +1073,7 @@ public class ShooterGame {
 
             this.boss2[0] += this.boss2[14];
             this.boss2[1] += this.boss2[15];
-            if (this.boss2[4] <= 0 && this.boss2[7] <= 0 && this.boss2[10] <= 10 && this.boss2[13] <= 10) {
+            if (this.boss2[4] <= 0 && this.boss2[7] <= 0 && this.boss2[10] <= 0 && this.boss2[13] <= 0) {
                 this.state = 2;
                 this.score += 5000;
                 this.addEffect(this.boss2[0] + 30, this.boss2[1] + 33, 2);
@@ -1487,11 +1491,12 @@ public class ShooterGame {
                         case 50:
                             this.p.heroLevel = 1;
                             return;
-                        // Keypad 1 spends a bomb for 50 steps of wide shots. With no bombs left,
-                        // it falls through to default and does nothing.
+                        // Keypad 1 spends a bomb for 50 steps of wide shots; during a bomb it
+                        // starts 50 new steps. With no bombs left, it falls through to default
+                        // and does nothing.
                         case 49:
                             if (this.bombs > 0) {
-                                this.p.gameOver = !this.p.gameOver;
+                                this.p.gameOver = true;
                                 this.bombTicks = 50;
                                 --this.bombs;
                                 return;

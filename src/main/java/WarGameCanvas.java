@@ -166,6 +166,8 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 					baos.close();
 					rs.addRecord(recs, 0, recs.length);
 				}
+				rs.closeRecordStore();
+				rs = null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -191,6 +193,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 			rs.closeRecordStore();
 			rs = null;
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 	}
 

@@ -67,6 +67,16 @@ public class ShooterGameTest {
 		steps(b, 20);
 		assertEquals(0, shots(b, 2));
 
+		// a press during a bomb spends another and starts 50 new steps
+		g.keyPressed(KEY_1);
+		steps(b, 10);
+		g.keyPressed(KEY_1);
+		assertEquals(0, b.bombs);
+		steps(b, 49);
+		assertTrue(b.p.gameOver);
+		steps(b, 1);
+		assertFalse(b.p.gameOver);
+
 		b.bombs = 0;
 		g.keyPressed(KEY_1);
 		assertFalse(b.p.gameOver);
@@ -198,8 +208,11 @@ public class ShooterGameTest {
 
 		b.lives = 1;
 		b.bombs = 0;
+		b.monsterShots[0] = new int[] { 1, 10, 10, 0, 2, 4, 4 };
 		steps(b, 10);
 		Host.keys(g, new int[] { LEFT_SOFT, DOWN, LEFT_SOFT });
+		// the restart clears enemy shots still in flight
+		assertEquals(0, b.monsterShots[0][0]);
 		assertFalse(b.paused);
 		assertEquals(0, b.ticks);
 		assertEquals(3, b.lives);
