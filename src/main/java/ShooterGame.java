@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
  * free. The bounds below treat the playfield as 176 wide and 208 high.
  */
 public class ShooterGame {
-    GameConfig p;
+    GameConfig player;
     WarGameCanvas game;
     SpriteDrawer rfx;
     /**
@@ -103,7 +103,7 @@ public class ShooterGame {
      * player object is rebuilt.
      */
     public void reset() {
-        this.p = new GameConfig();
+        this.player = new GameConfig();
         this.state = 1;
         // Levels where level % 4 == 3 (levels 3 and 7) are boss fights and spawn no waves.
         if (this.level % 4 == 3) {
@@ -219,10 +219,10 @@ public class ShooterGame {
                     this.updatePickups();
                     this.updateEffects();
                     // the player flies off the top of the screen
-                    this.p.maxSpeed -= 5;
+                    this.player.y -= 5;
                     // Once the player is 20 pixels above the screen, the next level starts. After
                     // level 7 the score is submitted and control returns to the menu.
-                    if (this.p.maxSpeed <= -20) {
+                    if (this.player.y <= -20) {
                         ++this.level;
                         if (this.level < 8) {
                             this.reset();
@@ -259,33 +259,32 @@ public class ShooterGame {
     }
 
     /**
-     * Moves the player one step in the held direction: p.heroLevel 1 is up, 2 down, 3 left, 4
-     * right, 0 none. Here p.baseSpeed and p.maxSpeed serve as x and y, p.fireDelay as the step,
-     * and heroX and heroY as the sprite size.
+     * Moves the player one step in the held direction: player.direction 1 is up, 2 down, 3 left, 4
+     * right, 0 none. player.speed is the step, and player.width and player.height the sprite size.
      */
     private void movePlayer() {
-        switch(this.p.heroLevel) {
+        switch(this.player.direction) {
             case 1:
                 // Moves up only while a full step fits above the player.
-                if (this.p.maxSpeed > this.p.fireDelay) {
-                    this.p.maxSpeed -= this.p.fireDelay;
+                if (this.player.y > this.player.speed) {
+                    this.player.y -= this.player.speed;
                 }
                 break;
             case 2:
                 // Example: with a step of 4 and a height of 23, the player moves down only while y
                 // < 181, so its bottom stays within 208.
-                if (this.p.maxSpeed < 208 - this.p.fireDelay - this.p.heroY) {
-                    this.p.maxSpeed += this.p.fireDelay;
+                if (this.player.y < 208 - this.player.speed - this.player.height) {
+                    this.player.y += this.player.speed;
                 }
                 break;
             case 3:
-                if (this.p.baseSpeed > this.p.fireDelay) {
-                    this.p.baseSpeed -= this.p.fireDelay;
+                if (this.player.x > this.player.speed) {
+                    this.player.x -= this.player.speed;
                 }
                 break;
             case 4:
-                if (this.p.baseSpeed < 176 - this.p.fireDelay - this.p.heroX) {
-                    this.p.baseSpeed += this.p.fireDelay;
+                if (this.player.x < 176 - this.player.speed - this.player.width) {
+                    this.player.x += this.player.speed;
                 }
         }
 
@@ -293,59 +292,59 @@ public class ShooterGame {
     }
 
     /**
-     * While a bomb is active (p.gameOver), one wide 12x10 shot goes out every step until
-     * bombTicks, 50 per bomb, runs out. Otherwise, while the fire toggle p.paused is on, p.shield
-     * counts steps and a volley goes out every 5 steps.
+     * While a bomb is active (player.bombActive), one wide 12x10 shot goes out every step until
+     * bombTicks, 50 per bomb, runs out. Otherwise, while the fire toggle player.firing is on,
+     * player.fireTimer counts steps and a volley goes out every 5 steps.
      */
     private void playerFire() {
         int j = 0;
-        if (this.p.gameOver) {
+        if (this.player.bombActive) {
             j = this.findFreeSlot(this.playerShots);
             this.playerShots[j][0] = 2;
-            this.playerShots[j][1] = this.p.baseSpeed + 2;
-            this.playerShots[j][2] = this.p.maxSpeed + 5;
+            this.playerShots[j][1] = this.player.x + 2;
+            this.playerShots[j][2] = this.player.y + 5;
             this.playerShots[j][3] = 0;
             this.playerShots[j][4] = 10;
             this.playerShots[j][5] = 12;
             this.playerShots[j][6] = 10;
             --this.bombTicks;
             if (this.bombTicks == 0) {
-                this.p.gameOver = false;
+                this.player.bombActive = false;
             }
-        } else if (this.p.paused) {
-            // After a volley, shield is set to 0 and then incremented to 1, so it reaches 5 again
-            // five steps later. drawPlayer() shows the firing frame while shield is 5 or more.
-            if (this.p.shield >= 5) {
-                this.p.shield = 0;
+        } else if (this.player.firing) {
+            // After a volley, fireTimer is set to 0 and then incremented to 1, so it reaches 5
+            // again five steps later. drawPlayer() shows the firing frame while it is 5 or more.
+            if (this.player.fireTimer >= 5) {
+                this.player.fireTimer = 0;
                 this.firePlayerShots();
             }
 
-            ++this.p.shield;
+            ++this.player.fireTimer;
         }
 
     }
 
     /**
-     * The volley depends on p.multiplier: 0 fires two shots, 1 fires three, 2 fires four. All are
-     * 5x8 and move 10 pixels up per step. Offsets are from the player's left edge, and the inner
-     * shots of levels 1 and 2 start 3 pixels higher. Any other value fires nothing.
+     * The volley depends on player.weaponLevel: 0 fires two shots, 1 fires three, 2 fires four.
+     * All are 5x8 and move 10 pixels up per step. Offsets are from the player's left edge, and the
+     * inner shots of levels 1 and 2 start 3 pixels higher. Any other value fires nothing.
      */
     private void firePlayerShots() {
         int j = 0;
-        switch(this.p.multiplier) {
+        switch(this.player.weaponLevel) {
             case 0:
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 5;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x + 5;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 12;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x + 12;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
@@ -354,24 +353,24 @@ public class ShooterGame {
             case 1:
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 4;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x + 4;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 8;
-                this.playerShots[j][2] = this.p.maxSpeed + 2;
+                this.playerShots[j][1] = this.player.x + 8;
+                this.playerShots[j][2] = this.player.y + 2;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 12;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x + 12;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
@@ -380,32 +379,32 @@ public class ShooterGame {
             case 2:
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 5;
-                this.playerShots[j][2] = this.p.maxSpeed + 2;
+                this.playerShots[j][1] = this.player.x + 5;
+                this.playerShots[j][2] = this.player.y + 2;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 10;
-                this.playerShots[j][2] = this.p.maxSpeed + 2;
+                this.playerShots[j][1] = this.player.x + 10;
+                this.playerShots[j][2] = this.player.y + 2;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
                 this.playerShots[j][6] = 8;
                 j = this.findFreeSlot(this.playerShots);
                 this.playerShots[j][0] = 1;
-                this.playerShots[j][1] = this.p.baseSpeed + 15;
-                this.playerShots[j][2] = this.p.maxSpeed + 5;
+                this.playerShots[j][1] = this.player.x + 15;
+                this.playerShots[j][2] = this.player.y + 5;
                 this.playerShots[j][3] = 0;
                 this.playerShots[j][4] = 10;
                 this.playerShots[j][5] = 5;
@@ -480,7 +479,7 @@ public class ShooterGame {
                         // Tracking monsters also slide 2 pixels toward the player's x each step,
                         // on top of their velocity.
                         if (this.monsters[i][1] == 1) {
-                            this.monsters[i][4] += this.monsters[i][4] > this.p.baseSpeed ? -2 : 2;
+                            this.monsters[i][4] += this.monsters[i][4] > this.player.x ? -2 : 2;
                         }
                         break;
                     // Type 3 bounces inside x 0..176 and the upper band y 0..130 at 3 pixels per
@@ -629,20 +628,20 @@ public class ShooterGame {
                 }
 
                 // Touching a monster destroys it and costs the player one weapon level.
-                if (this.rfx.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.p.baseSpeed, this.p.maxSpeed, this.p.heroX, this.p.heroY)) {
+                if (this.rfx.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.player.x, this.player.y, this.player.width, this.player.height)) {
                     this.monsters[i][0] = 0;
                     this.addEffect(this.monsters[i][4], this.monsters[i][5], 2);
-                    // p.multiplier is also the hit buffer: 2, 1 and 0 absorb hits, and -1 means
-                    // the ship is lost.
-                    --this.p.multiplier;
-                    if (this.p.multiplier < 0 && !this.paused) {
-                        this.addEffect(this.p.baseSpeed, this.p.maxSpeed, 2);
+                    // player.weaponLevel is also the hit buffer: 2, 1 and 0 absorb hits, and -1
+                    // means the ship is lost.
+                    --this.player.weaponLevel;
+                    if (this.player.weaponLevel < 0 && !this.paused) {
+                        this.addEffect(this.player.x, this.player.y, 2);
                         // With lives left, the player object is rebuilt, which also resets
                         // position, weapon level and movement. With none left, the score is
                         // submitted and the game-over screen (pauseScreen 2) opens.
                         if (this.lives > 0) {
                             --this.lives;
-                            this.p = new GameConfig();
+                            this.player = new GameConfig();
                             continue;
                         }
 
@@ -655,15 +654,15 @@ public class ShooterGame {
         }
 
         for(int i = 0; i < this.monsterShots.length; ++i) {
-            if (this.monsterShots[i][0] > 0 && this.rfx.rectsOverlap(this.monsterShots[i][1], this.monsterShots[i][2], this.monsterShots[i][5], this.monsterShots[i][6], this.p.baseSpeed, this.p.maxSpeed, this.p.heroX, this.p.heroY)) {
+            if (this.monsterShots[i][0] > 0 && this.rfx.rectsOverlap(this.monsterShots[i][1], this.monsterShots[i][2], this.monsterShots[i][5], this.monsterShots[i][6], this.player.x, this.player.y, this.player.width, this.player.height)) {
                 this.addEffect(this.monsterShots[i][1], this.monsterShots[i][2], 1);
                 this.monsterShots[i][0] = 0;
-                --this.p.multiplier;
-                if (this.p.multiplier < 0 && !this.paused) {
-                    this.addEffect(this.p.baseSpeed, this.p.maxSpeed, 2);
+                --this.player.weaponLevel;
+                if (this.player.weaponLevel < 0 && !this.paused) {
+                    this.addEffect(this.player.x, this.player.y, 2);
                     if (this.lives > 0) {
                         --this.lives;
-                        this.p = new GameConfig();
+                        this.player = new GameConfig();
                     } else {
                         this.game.addScore(this.score);
                         this.paused = true;
@@ -676,10 +675,10 @@ public class ShooterGame {
         int k;
         for(k = 0; k < this.pickups.length; ++k) {
             // Collected pickups raise weapon level up to 2, bombs up to 5 and lives up to 5.
-            if (this.pickups[k][0] > 0 && this.rfx.rectsOverlap(this.pickups[k][2], this.pickups[k][3], this.pickups[k][4], this.pickups[k][5], this.p.baseSpeed, this.p.maxSpeed, this.p.heroX, this.p.heroY)) {
+            if (this.pickups[k][0] > 0 && this.rfx.rectsOverlap(this.pickups[k][2], this.pickups[k][3], this.pickups[k][4], this.pickups[k][5], this.player.x, this.player.y, this.player.width, this.player.height)) {
                 if (this.pickups[k][0] == 2) {
-                    if (this.p.multiplier < 2) {
-                        ++this.p.multiplier;
+                    if (this.player.weaponLevel < 2) {
+                        ++this.player.weaponLevel;
                     }
                 } else if (this.pickups[k][0] == 3) {
                     if (this.bombs < 5) {
@@ -792,7 +791,7 @@ public class ShooterGame {
                             this.monsterShots[j][2] = this.monsters[i][5] + this.monsters[i][9];
                             // Aimed shot: moves 2 pixels per step sideways toward the player's x
                             // at the moment of firing.
-                            this.monsterShots[j][3] = this.monsters[i][4] > this.p.baseSpeed ? -2 : 2;
+                            this.monsterShots[j][3] = this.monsters[i][4] > this.player.x ? -2 : 2;
                             this.monsterShots[j][4] = 8;
                         }
                         break;
@@ -801,7 +800,7 @@ public class ShooterGame {
                         this.monsterShots[j][0] = 1;
                         this.monsterShots[j][1] = this.monsters[i][4] + this.monsters[i][8] / 2 - 2;
                         this.monsterShots[j][2] = this.monsters[i][5] + this.monsters[i][9];
-                        this.monsterShots[j][3] = this.monsters[i][4] > this.p.baseSpeed ? -3 : 3;
+                        this.monsterShots[j][3] = this.monsters[i][4] > this.player.x ? -3 : 3;
                         this.monsterShots[j][4] = 5;
                         break;
                     // Three-way spread: straight down, plus 3 pixels per step to each side.
@@ -1020,8 +1019,8 @@ public class ShooterGame {
                 this.spawnFlag = false;
             } else if (this.ticks == 5408) {
                 this.state = 2;
-                this.p.gameOver = false;
-                this.p.paused = false;
+                this.player.bombActive = false;
+                this.player.firing = false;
             }
         }
 
@@ -1199,31 +1198,31 @@ public class ShooterGame {
 
     /**
      * Weapon level picks the sprite row: 0 and 1 share one, 2 uses another, and -1 draws nothing.
-     * Turning left or right, or the firing frame (shield at 5 or more), picks the column.
+     * Turning left or right, or the firing frame (fireTimer at 5 or more), picks the column.
      */
     private void drawPlayer(Graphics g) {
-        switch(this.p.multiplier) {
+        switch(this.player.weaponLevel) {
             case 0:
             case 1:
-                if (this.p.heroLevel == 3) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 40, 26, 18, 23, 0);
-                } else if (this.p.heroLevel == 4) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 59, 26, 17, 23, 0);
-                } else if (this.p.shield >= 5) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 0, 26, 19, 23, 0);
+                if (this.player.direction == 3) {
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 40, 26, 18, 23, 0);
+                } else if (this.player.direction == 4) {
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 59, 26, 17, 23, 0);
+                } else if (this.player.fireTimer >= 5) {
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 0, 26, 19, 23, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.p.baseSpeed + 1, this.p.maxSpeed, this.ts, 20, 26, 17, 23, 0);
+                    this.rfx.drawSprite(g, this.player.x + 1, this.player.y, this.ts, 20, 26, 17, 23, 0);
                 }
                 break;
             case 2:
-                if (this.p.heroLevel == 3) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 40, 1, 18, 25, 0);
-                } else if (this.p.heroLevel == 4) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 59, 1, 17, 25, 0);
-                } else if (this.p.shield >= 5) {
-                    this.rfx.drawSprite(g, this.p.baseSpeed + 1, this.p.maxSpeed, this.ts, 1, 1, 16, 25, 0);
+                if (this.player.direction == 3) {
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 40, 1, 18, 25, 0);
+                } else if (this.player.direction == 4) {
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 59, 1, 17, 25, 0);
+                } else if (this.player.fireTimer >= 5) {
+                    this.rfx.drawSprite(g, this.player.x + 1, this.player.y, this.ts, 1, 1, 16, 25, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.p.baseSpeed, this.p.maxSpeed, this.ts, 20, 1, 19, 25, 0);
+                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 20, 1, 19, 25, 0);
                 }
         }
 
@@ -1473,30 +1472,30 @@ public class ShooterGame {
                         // This key toggles continuous fire, so it need not be held.
                         case -5:
                         case 53:
-                            this.p.paused = !this.p.paused;
+                            this.player.firing = !this.player.firing;
                             return;
                         case -4:
                         case 54:
-                            this.p.heroLevel = 4;
+                            this.player.direction = 4;
                             return;
                         case -3:
                         case 52:
-                            this.p.heroLevel = 3;
+                            this.player.direction = 3;
                             return;
                         case -2:
                         case 56:
-                            this.p.heroLevel = 2;
+                            this.player.direction = 2;
                             return;
                         case -1:
                         case 50:
-                            this.p.heroLevel = 1;
+                            this.player.direction = 1;
                             return;
                         // Keypad 1 spends a bomb for 50 steps of wide shots; during a bomb it
                         // starts 50 new steps. With no bombs left, it falls through to default
                         // and does nothing.
                         case 49:
                             if (this.bombs > 0) {
-                                this.p.gameOver = true;
+                                this.player.bombActive = true;
                                 this.bombTicks = 50;
                                 --this.bombs;
                                 return;
@@ -1581,6 +1580,6 @@ public class ShooterGame {
      * Releasing any key stops movement, even if another direction key is still held.
      */
     public void keyReleased(int key) {
-        this.p.heroLevel = 0;
+        this.player.direction = 0;
     }
 }

@@ -29,11 +29,11 @@ public class ShooterGameTest {
 		for (int k = 0; k < 4; k++) {
 			g.keyPressed(keys[k]);
 			steps(b, 60);
-			assertEquals(ends[k], k < 2 ? b.p.maxSpeed : b.p.baseSpeed);
+			assertEquals(ends[k], k < 2 ? b.player.y : b.player.x);
 		}
 		g.keyReleased(RIGHT);
 		steps(b, 1);
-		assertEquals(155, b.p.baseSpeed);
+		assertEquals(155, b.player.x);
 	}
 
 	@Test
@@ -41,7 +41,7 @@ public class ShooterGameTest {
 		for (int level = 0; level <= 2; level++) {
 			WarGameCanvas g = Host.battle();
 			ShooterGame b = g.battleScreen;
-			b.p.multiplier = level;
+			b.player.weaponLevel = level;
 			g.keyPressed(KEY_5);
 			steps(b, 5);
 			assertEquals(0, shots(b, 1));
@@ -60,10 +60,10 @@ public class ShooterGameTest {
 		g.keyPressed(KEY_1);
 		assertEquals(2, b.bombs);
 		steps(b, 49);
-		assertTrue(b.p.gameOver);
+		assertTrue(b.player.bombActive);
 		assertTrue(shots(b, 2) > 0);
 		steps(b, 1);
-		assertFalse(b.p.gameOver);
+		assertFalse(b.player.bombActive);
 		steps(b, 20);
 		assertEquals(0, shots(b, 2));
 
@@ -73,13 +73,13 @@ public class ShooterGameTest {
 		g.keyPressed(KEY_1);
 		assertEquals(0, b.bombs);
 		steps(b, 49);
-		assertTrue(b.p.gameOver);
+		assertTrue(b.player.bombActive);
 		steps(b, 1);
-		assertFalse(b.p.gameOver);
+		assertFalse(b.player.bombActive);
 
 		b.bombs = 0;
 		g.keyPressed(KEY_1);
-		assertFalse(b.p.gameOver);
+		assertFalse(b.player.bombActive);
 		assertEquals(0, b.bombs);
 	}
 
@@ -95,11 +95,11 @@ public class ShooterGameTest {
 		steps(b, 1);
 		int type = b.pickups[0][0];
 		assertTrue(type > 0);
-		int weapon = b.p.multiplier, bombs = b.bombs, lives = b.lives;
+		int weapon = b.player.weaponLevel, bombs = b.bombs, lives = b.lives;
 		for (int i = 0; i < 60 && b.pickups[0][0] != 0; i++)
 			b.update();
 		assertEquals(1000, b.score);
-		assertEquals(weapon + (type == 2 ? 1 : 0), b.p.multiplier);
+		assertEquals(weapon + (type == 2 ? 1 : 0), b.player.weaponLevel);
 		assertEquals(bombs + (type == 3 ? 1 : 0), b.bombs);
 		assertEquals(lives + (type == 4 ? 1 : 0), b.lives);
 	}
@@ -107,14 +107,14 @@ public class ShooterGameTest {
 	@Test
 	public void pickupEffectsStopAtTheirCaps() {
 		ShooterGame b = Host.battle().battleScreen;
-		b.p.multiplier = 2;
+		b.player.weaponLevel = 2;
 		b.bombs = 5;
 		b.lives = 5;
 		for (int type = 1; type <= 4; type++)
 			b.pickups[type] = new int[] { type, 0, 80, 180, 14, 12 };
 		b.update();
 		assertEquals(4000, b.score);
-		assertEquals(2, b.p.multiplier);
+		assertEquals(2, b.player.weaponLevel);
 		assertEquals(5, b.bombs);
 		assertEquals(5, b.lives);
 	}
@@ -229,7 +229,7 @@ public class ShooterGameTest {
 		WarGameCanvas g = Host.battle();
 		ShooterGame b = g.battleScreen;
 		b.lives = 0;
-		b.p.multiplier = 0;
+		b.player.weaponLevel = 0;
 		b.score = 777;
 		b.monsterShots[0] = new int[] { 1, 85, 185, 0, 0, 4, 4 };
 		b.update();
@@ -251,19 +251,19 @@ public class ShooterGameTest {
 	@Test
 	public void hitsSpendWeaponLevelsThenALife() {
 		ShooterGame b = Host.battle().battleScreen;
-		b.p.multiplier = 1;
-		b.p.baseSpeed = 40;
+		b.player.weaponLevel = 1;
+		b.player.x = 40;
 		b.monsters[0] = new int[] { 2, 0, 0, 100, 40, 180, 0, 0, 15, 18, 6 };
 		b.update();
 		assertEquals(0, b.monsters[0][0]);
-		assertEquals(0, b.p.multiplier);
+		assertEquals(0, b.player.weaponLevel);
 		assertEquals(3, b.lives);
 		b.monsters[0] = new int[] { 2, 0, 0, 100, 40, 180, 0, 0, 15, 18, 6 };
 		b.update();
 		assertEquals(2, b.lives);
 		// a new ship at the start position
-		assertEquals(80, b.p.baseSpeed);
-		assertEquals(1, b.p.multiplier);
+		assertEquals(80, b.player.x);
+		assertEquals(1, b.player.weaponLevel);
 		assertFalse(b.paused);
 	}
 
@@ -272,8 +272,8 @@ public class ShooterGameTest {
 		ShooterGame b = Host.battle().battleScreen;
 		for (int i = 0; i < b.playerShots.length; i++)
 			b.playerShots[i] = new int[] { 1, 0, 100, 0, 0, 5, 8 };
-		b.p.paused = true;
-		b.p.shield = 5;
+		b.player.firing = true;
+		b.player.fireTimer = 5;
 		b.update();
 		assertEquals(b.playerShots.length, shots(b, 1));
 		assertEquals(80 + 12, b.playerShots[0][1]);
