@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 public class ShooterGame {
     GameConfig player;
     WarGameCanvas game;
-    SpriteDrawer rfx;
+    SpriteDrawer renderer;
     /**
      * 1 while a level is played, 2 during the fly-out after it is cleared.
      */
@@ -59,7 +59,7 @@ public class ShooterGame {
     int[] boss2 = new int[17];
     /**
      * -1 before the warning, 20 down to 1 while it blinks, -3 after. Both negative values are odd,
-     * so drawBlink() keeps the banner hidden.
+     * so drawWarning() keeps the banner hidden.
      */
     int warning;
     int score;
@@ -71,7 +71,7 @@ public class ShooterGame {
     int pauseScreen;
     boolean spawnFlag;
     Image bg;
-    Image ts;
+    Image shipImage;
     Image baseInfo;
     Image loss;
     Image imgNum;
@@ -83,7 +83,7 @@ public class ShooterGame {
      * sets up everything else.
      */
     public ShooterGame(WarGameCanvas game) {
-        this.rfx = new SpriteDrawer();
+        this.renderer = new SpriteDrawer();
         this.level = 0;
         this.score = 0;
         this.game = game;
@@ -181,8 +181,8 @@ public class ShooterGame {
             case 1:
                 if (!this.paused) {
                     // Opens the letterbox 5 pixels per step: 104, 99, ... 4, -1, about 21 steps.
-                    // It stops at -1, and drawHud() shows the level title only while the value is
-                    // positive.
+                    // It stops at -1, and drawLevelTitle() shows the title only while the value
+                    // is positive.
                     if (this.blackRect > 0) {
                         this.blackRect -= 5;
                     }
@@ -244,7 +244,7 @@ public class ShooterGame {
     public void loadImages() {
         try {
             this.bg = Image.createImage("/3.png");
-            this.ts = Image.createImage("/7.png");
+            this.shipImage = Image.createImage("/7.png");
             this.baseInfo = Image.createImage("/6.png");
             this.loss = Image.createImage("/15.png");
             this.imgNum = Image.createImage("/2.png");
@@ -613,7 +613,7 @@ public class ShooterGame {
             if (this.monsters[i][0] > 0) {
                 int j;
                 for(j = 0; j < this.playerShots.length; ++j) {
-                    if (this.playerShots[j][0] > 0 && this.rfx.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.playerShots[j][1], this.playerShots[j][2], this.playerShots[j][5], this.playerShots[j][6])) {
+                    if (this.playerShots[j][0] > 0 && this.renderer.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.playerShots[j][1], this.playerShots[j][2], this.playerShots[j][5], this.playerShots[j][6])) {
                         // A normal shot deals 1 damage and shows a spark. A bomb shot (type 2)
                         // deals 10 with no spark. Both kinds are used up.
                         if (this.playerShots[j][0] == 1) {
@@ -628,7 +628,7 @@ public class ShooterGame {
                 }
 
                 // Touching a monster destroys it and costs the player one weapon level.
-                if (this.rfx.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.player.x, this.player.y, this.player.width, this.player.height)) {
+                if (this.renderer.rectsOverlap(this.monsters[i][4], this.monsters[i][5], this.monsters[i][8], this.monsters[i][9], this.player.x, this.player.y, this.player.width, this.player.height)) {
                     this.monsters[i][0] = 0;
                     this.addEffect(this.monsters[i][4], this.monsters[i][5], 2);
                     // player.weaponLevel is also the hit buffer: 2, 1 and 0 absorb hits, and -1
@@ -654,7 +654,7 @@ public class ShooterGame {
         }
 
         for(int i = 0; i < this.monsterShots.length; ++i) {
-            if (this.monsterShots[i][0] > 0 && this.rfx.rectsOverlap(this.monsterShots[i][1], this.monsterShots[i][2], this.monsterShots[i][5], this.monsterShots[i][6], this.player.x, this.player.y, this.player.width, this.player.height)) {
+            if (this.monsterShots[i][0] > 0 && this.renderer.rectsOverlap(this.monsterShots[i][1], this.monsterShots[i][2], this.monsterShots[i][5], this.monsterShots[i][6], this.player.x, this.player.y, this.player.width, this.player.height)) {
                 this.addEffect(this.monsterShots[i][1], this.monsterShots[i][2], 1);
                 this.monsterShots[i][0] = 0;
                 --this.player.weaponLevel;
@@ -675,7 +675,7 @@ public class ShooterGame {
         int k;
         for(k = 0; k < this.pickups.length; ++k) {
             // Collected pickups raise weapon level up to 2, bombs up to 5 and lives up to 5.
-            if (this.pickups[k][0] > 0 && this.rfx.rectsOverlap(this.pickups[k][2], this.pickups[k][3], this.pickups[k][4], this.pickups[k][5], this.player.x, this.player.y, this.player.width, this.player.height)) {
+            if (this.pickups[k][0] > 0 && this.renderer.rectsOverlap(this.pickups[k][2], this.pickups[k][3], this.pickups[k][4], this.pickups[k][5], this.player.x, this.player.y, this.player.width, this.player.height)) {
                 if (this.pickups[k][0] == 2) {
                     if (this.player.weaponLevel < 2) {
                         ++this.player.weaponLevel;
@@ -700,7 +700,7 @@ public class ShooterGame {
             for(k = 0; k < this.playerShots.length; ++k) {
                 if (this.playerShots[k][0] > 0) {
                     // These box offsets match the part positions drawn in drawBoss().
-                    if (this.rfx.rectsOverlap(this.boss[0] + 19, this.boss[1] + 24, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[4] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss[0] + 19, this.boss[1] + 24, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[4] > 0) {
                         --this.boss[4];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss[4] <= 0) {
@@ -708,7 +708,7 @@ public class ShooterGame {
                         }
                     }
 
-                    if (this.rfx.rectsOverlap(this.boss[0] + 41, this.boss[1] + 25, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[7] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss[0] + 41, this.boss[1] + 25, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[7] > 0) {
                         --this.boss[7];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss[7] <= 0) {
@@ -716,7 +716,7 @@ public class ShooterGame {
                         }
                     }
 
-                    if (this.rfx.rectsOverlap(this.boss[0] + 30, this.boss[1] + 33, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[10] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss[0] + 30, this.boss[1] + 33, 15, 21, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss[10] > 0) {
                         --this.boss[10];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss[10] <= 0) {
@@ -728,7 +728,7 @@ public class ShooterGame {
         } else if (this.level == 7) {
             for(k = 0; k < this.playerShots.length; ++k) {
                 if (this.playerShots[k][0] > 0) {
-                    if (this.rfx.rectsOverlap(this.boss2[0] + 49, this.boss2[1] + 9, 17, 14, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[4] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss2[0] + 49, this.boss2[1] + 9, 17, 14, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[4] > 0) {
                         --this.boss2[4];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss2[4] <= 0) {
@@ -736,7 +736,7 @@ public class ShooterGame {
                         }
                     }
 
-                    if (this.rfx.rectsOverlap(this.boss2[0] + 24, this.boss2[1] + 30, 16, 30, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[7] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss2[0] + 24, this.boss2[1] + 30, 16, 30, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[7] > 0) {
                         --this.boss2[7];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss2[7] <= 0) {
@@ -744,7 +744,7 @@ public class ShooterGame {
                         }
                     }
 
-                    if (this.rfx.rectsOverlap(this.boss2[0] + 75, this.boss2[1] + 33, 16, 30, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[10] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss2[0] + 75, this.boss2[1] + 33, 16, 30, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[10] > 0) {
                         --this.boss2[10];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss2[10] <= 0) {
@@ -752,7 +752,7 @@ public class ShooterGame {
                         }
                     }
 
-                    if (this.rfx.rectsOverlap(this.boss2[0] + 48, this.boss2[1] + 40, 19, 23, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[13] > 0) {
+                    if (this.renderer.rectsOverlap(this.boss2[0] + 48, this.boss2[1] + 40, 19, 23, this.playerShots[k][1], this.playerShots[k][2], this.playerShots[k][5], this.playerShots[k][6]) && this.boss2[13] > 0) {
                         --this.boss2[13];
                         this.addEffect(this.playerShots[k][1], this.playerShots[k][2], 1);
                         if (this.boss2[13] <= 0) {
@@ -1104,8 +1104,8 @@ public class ShooterGame {
 
                 this.drawPlayer(g);
                 this.drawEffects(g);
-                this.drawHud(g);
-                this.drawBlink(g);
+                this.drawLevelTitle(g);
+                this.drawWarning(g);
                 this.drawLives(g);
                 this.drawLetterbox(g);
                 this.drawPauseMenu(g);
@@ -1114,7 +1114,7 @@ public class ShooterGame {
                 this.drawBackground(g);
                 this.drawPlayer(g);
                 this.drawEffects(g);
-                this.drawTitle(g);
+                this.drawLevelClear(g);
         }
 
     }
@@ -1153,7 +1153,7 @@ public class ShooterGame {
             }
 
             for(int k = 0; k < 6; ++k) {
-                this.rfx.drawSprite(g, k * 32, -48 + 32 * i + offset, this.bg, sr[j][k] * 32, 0, 32, 32, 0);
+                this.renderer.drawSprite(g, k * 32, -48 + 32 * i + offset, this.bg, sr[j][k] * 32, 0, 32, 32, 0);
             }
         }
 
@@ -1173,24 +1173,24 @@ public class ShooterGame {
      * Level title, shown only while the letterbox opens. One glyph depends on level < 4 and
      * another on level % 4.
      */
-    private void drawHud(Graphics g) {
+    private void drawLevelTitle(Graphics g) {
         if (this.blackRect > 0) {
-            this.rfx.drawSprite(g, 66, 90, this.baseInfo, 0, 0, 41, 9, 0);
+            this.renderer.drawSprite(g, 66, 90, this.baseInfo, 0, 0, 41, 9, 0);
             if (this.level < 4) {
-                this.rfx.drawSprite(g, 70, 105, this.baseInfo, 0, 23, 9, 9, 0);
+                this.renderer.drawSprite(g, 70, 105, this.baseInfo, 0, 23, 9, 9, 0);
             } else {
-                this.rfx.drawSprite(g, 70, 105, this.baseInfo, 10, 23, 7, 9, 0);
+                this.renderer.drawSprite(g, 70, 105, this.baseInfo, 10, 23, 7, 9, 0);
             }
 
-            this.rfx.drawSprite(g, 83, 105, this.baseInfo, 18, 23, 4, 9, 0);
+            this.renderer.drawSprite(g, 83, 105, this.baseInfo, 18, 23, 4, 9, 0);
             if (this.level % 4 == 0) {
-                this.rfx.drawSprite(g, 100, 105, this.baseInfo, 23, 23, 5, 9, 0);
+                this.renderer.drawSprite(g, 100, 105, this.baseInfo, 23, 23, 5, 9, 0);
             } else if (this.level % 4 == 1) {
-                this.rfx.drawSprite(g, 100, 105, this.baseInfo, 29, 23, 7, 9, 0);
+                this.renderer.drawSprite(g, 100, 105, this.baseInfo, 29, 23, 7, 9, 0);
             } else if (this.level % 4 == 2) {
-                this.rfx.drawSprite(g, 100, 105, this.baseInfo, 37, 23, 7, 9, 0);
+                this.renderer.drawSprite(g, 100, 105, this.baseInfo, 37, 23, 7, 9, 0);
             } else if (this.level % 4 == 3) {
-                this.rfx.drawSprite(g, 100, 105, this.baseInfo, 45, 23, 8, 9, 0);
+                this.renderer.drawSprite(g, 100, 105, this.baseInfo, 45, 23, 8, 9, 0);
             }
         }
 
@@ -1205,24 +1205,24 @@ public class ShooterGame {
             case 0:
             case 1:
                 if (this.player.direction == 3) {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 40, 26, 18, 23, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 40, 26, 18, 23, 0);
                 } else if (this.player.direction == 4) {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 59, 26, 17, 23, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 59, 26, 17, 23, 0);
                 } else if (this.player.fireTimer >= 5) {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 0, 26, 19, 23, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 0, 26, 19, 23, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.player.x + 1, this.player.y, this.ts, 20, 26, 17, 23, 0);
+                    this.renderer.drawSprite(g, this.player.x + 1, this.player.y, this.shipImage, 20, 26, 17, 23, 0);
                 }
                 break;
             case 2:
                 if (this.player.direction == 3) {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 40, 1, 18, 25, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 40, 1, 18, 25, 0);
                 } else if (this.player.direction == 4) {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 59, 1, 17, 25, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 59, 1, 17, 25, 0);
                 } else if (this.player.fireTimer >= 5) {
-                    this.rfx.drawSprite(g, this.player.x + 1, this.player.y, this.ts, 1, 1, 16, 25, 0);
+                    this.renderer.drawSprite(g, this.player.x + 1, this.player.y, this.shipImage, 1, 1, 16, 25, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.player.x, this.player.y, this.ts, 20, 1, 19, 25, 0);
+                    this.renderer.drawSprite(g, this.player.x, this.player.y, this.shipImage, 20, 1, 19, 25, 0);
                 }
         }
 
@@ -1231,9 +1231,9 @@ public class ShooterGame {
     private void drawPlayerShots(Graphics g) {
         for(int i = 0; i < this.playerShots.length; ++i) {
             if (this.playerShots[i][0] == 1) {
-                this.rfx.drawSprite(g, this.playerShots[i][1], this.playerShots[i][2], this.game.sprites, 5, 43, 5, 8, 0);
+                this.renderer.drawSprite(g, this.playerShots[i][1], this.playerShots[i][2], this.game.sprites, 5, 43, 5, 8, 0);
             } else if (this.playerShots[i][0] == 2) {
-                this.rfx.drawSprite(g, this.playerShots[i][1], this.playerShots[i][2], this.game.sprites, 32, 31, 12, 10, 0);
+                this.renderer.drawSprite(g, this.playerShots[i][1], this.playerShots[i][2], this.game.sprites, 32, 31, 12, 10, 0);
             }
         }
 
@@ -1244,18 +1244,18 @@ public class ShooterGame {
             if (this.monsters[i][0] > 0) {
                 if (this.monsters[i][0] == 1) {
                     if (this.level < 4) {
-                        this.rfx.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 40, 74, 16, 14, 0);
+                        this.renderer.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 40, 74, 16, 14, 0);
                     } else {
-                        this.rfx.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 111, 61, 16, 16, 0);
+                        this.renderer.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 111, 61, 16, 16, 0);
                     }
                 } else if (this.monsters[i][0] == 2) {
                     if (this.level < 4) {
-                        this.rfx.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 81, 89, 15, 18, 0);
+                        this.renderer.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 81, 89, 15, 18, 0);
                     } else {
-                        this.rfx.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 170, 88, 18, 24, 0);
+                        this.renderer.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 170, 88, 18, 24, 0);
                     }
                 } else if (this.monsters[i][0] == 3) {
-                    this.rfx.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 5, 90, 45, 22, 0);
+                    this.renderer.drawSprite(g, this.monsters[i][4], this.monsters[i][5], this.game.sprites, 5, 90, 45, 22, 0);
                 }
             }
         }
@@ -1265,9 +1265,9 @@ public class ShooterGame {
     private void drawEnemyShots(Graphics g) {
         for(int i = 0; i < this.monsterShots.length; ++i) {
             if (this.monsterShots[i][0] == 1) {
-                this.rfx.drawSprite(g, this.monsterShots[i][1], this.monsterShots[i][2], this.game.sprites, 5, 35, 4, 4, 0);
+                this.renderer.drawSprite(g, this.monsterShots[i][1], this.monsterShots[i][2], this.game.sprites, 5, 35, 4, 4, 0);
             } else if (this.monsterShots[i][0] == 2) {
-                this.rfx.drawSprite(g, this.monsterShots[i][1], this.monsterShots[i][2], this.game.sprites, 0, 46, 3, 9, 0);
+                this.renderer.drawSprite(g, this.monsterShots[i][1], this.monsterShots[i][2], this.game.sprites, 0, 46, 3, 9, 0);
             }
         }
 
@@ -1276,12 +1276,12 @@ public class ShooterGame {
     private void drawEffects(Graphics g) {
         for(int i = 0; i < this.effects.length; ++i) {
             if (this.effects[i][0] == 1) {
-                this.rfx.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 68, 0, 10, 10, 0);
+                this.renderer.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 68, 0, 10, 10, 0);
             } else if (this.effects[i][0] == 2 || this.effects[i][0] == 3) {
                 if (this.effects[i][1] == 2) {
-                    this.rfx.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 132, 61, 16, 18, 0);
+                    this.renderer.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 132, 61, 16, 18, 0);
                 } else if (this.effects[i][1] == 1) {
-                    this.rfx.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 15, 51, 15, 17, 0);
+                    this.renderer.drawSprite(g, this.effects[i][2], this.effects[i][3], this.game.sprites, 15, 51, 15, 17, 0);
                 }
             }
         }
@@ -1291,24 +1291,24 @@ public class ShooterGame {
     private void drawPickups(Graphics g) {
         for(int i = 0; i < this.pickups.length; ++i) {
             if (this.pickups[i][0] == 1) {
-                this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 0, 20, 11, 7, 0);
+                this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 0, 20, 11, 7, 0);
             } else if (this.pickups[i][0] == 2) {
                 if (this.pickups[i][1] % 2 == 0) {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 167, 26, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 167, 26, 14, 12, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 181, 26, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 181, 26, 14, 12, 0);
                 }
             } else if (this.pickups[i][0] == 3) {
                 if (this.pickups[i][1] % 2 == 0) {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 167, 62, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 167, 62, 14, 12, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 181, 62, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 181, 62, 14, 12, 0);
                 }
             } else if (this.pickups[i][0] == 4) {
                 if (this.pickups[i][1] % 2 == 0) {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 98, 81, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 98, 81, 14, 12, 0);
                 } else {
-                    this.rfx.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 98, 94, 14, 12, 0);
+                    this.renderer.drawSprite(g, this.pickups[i][2], this.pickups[i][3], this.game.sprites, 98, 94, 14, 12, 0);
                 }
             }
         }
@@ -1319,16 +1319,16 @@ public class ShooterGame {
      * Shows on even warning values, so it blinks each step from 20 down. At 0 the warning becomes
      * -3 in the same update, so 0 is never drawn.
      */
-    private void drawBlink(Graphics g) {
+    private void drawWarning(Graphics g) {
         if (this.warning % 2 == 0) {
-            this.rfx.drawSprite(g, 53, 95, this.baseInfo, 0, 35, 70, 10, 0);
+            this.renderer.drawSprite(g, 53, 95, this.baseInfo, 0, 35, 70, 10, 0);
         }
 
     }
 
-    private void drawTitle(Graphics g) {
-        this.rfx.drawSprite(g, 65, 95, this.baseInfo, 0, 11, 46, 9, 0);
-        this.rfx.drawSprite(g, 60, 115, this.loss, 0, 0, 13, 14, 0);
+    private void drawLevelClear(Graphics g) {
+        this.renderer.drawSprite(g, 65, 95, this.baseInfo, 0, 11, 46, 9, 0);
+        this.renderer.drawSprite(g, 60, 115, this.loss, 0, 0, 13, 14, 0);
         this.drawNumber(g, 80, 118, this.score, true);
     }
 
@@ -1372,43 +1372,43 @@ public class ShooterGame {
      */
     private void drawDigit(Graphics g, int value, int x, int y) {
         if (value != 0) {
-            this.rfx.drawSprite(g, x, y, this.imgNum, 3 * (value - 1), 0, 3, 5, 0);
+            this.renderer.drawSprite(g, x, y, this.imgNum, 3 * (value - 1), 0, 3, 5, 0);
         } else {
-            this.rfx.drawSprite(g, x, y, this.imgNum, 27, 0, 3, 5, 0);
+            this.renderer.drawSprite(g, x, y, this.imgNum, 27, 0, 3, 5, 0);
         }
 
     }
 
     private void drawBoss(Graphics g) {
         if (this.level == 3) {
-            this.rfx.drawSprite(g, this.boss[0], this.boss[1], this.mboss[0], 0, 10, 75, 55, 0);
+            this.renderer.drawSprite(g, this.boss[0], this.boss[1], this.mboss[0], 0, 10, 75, 55, 0);
             if (this.boss[4] > 0) {
-                this.rfx.drawSprite(g, this.boss[0] + 19, this.boss[1] + 24, this.game.sprites, 167, 4, 15, 21, 0);
+                this.renderer.drawSprite(g, this.boss[0] + 19, this.boss[1] + 24, this.game.sprites, 167, 4, 15, 21, 0);
             }
 
             if (this.boss[7] > 0) {
-                this.rfx.drawSprite(g, this.boss[0] + 41, this.boss[1] + 25, this.game.sprites, 167, 4, 15, 21, 8192);
+                this.renderer.drawSprite(g, this.boss[0] + 41, this.boss[1] + 25, this.game.sprites, 167, 4, 15, 21, 8192);
             }
 
             if (this.boss[10] > 0) {
-                this.rfx.drawSprite(g, this.boss[0] + 30, this.boss[1] + 33, this.game.sprites, 167, 39, 15, 23, 8192);
+                this.renderer.drawSprite(g, this.boss[0] + 30, this.boss[1] + 33, this.game.sprites, 167, 39, 15, 23, 8192);
             }
         } else if (this.level == 7) {
-            this.rfx.drawSprite(g, this.boss2[0], this.boss2[1], this.mboss[1], 0, 0, 115, 71, 0);
+            this.renderer.drawSprite(g, this.boss2[0], this.boss2[1], this.mboss[1], 0, 0, 115, 71, 0);
             if (this.boss2[4] > 0) {
-                this.rfx.drawSprite(g, this.boss2[0] + 49, this.boss2[1] + 9, this.game.sprites, 171, 74, 17, 14, 0);
+                this.renderer.drawSprite(g, this.boss2[0] + 49, this.boss2[1] + 9, this.game.sprites, 171, 74, 17, 14, 0);
             }
 
             if (this.boss2[7] > 0) {
-                this.rfx.drawSprite(g, this.boss2[0] + 24, this.boss2[1] + 30, this.game.sprites, 149, 1, 16, 30, 0);
+                this.renderer.drawSprite(g, this.boss2[0] + 24, this.boss2[1] + 30, this.game.sprites, 149, 1, 16, 30, 0);
             }
 
             if (this.boss2[10] > 0) {
-                this.rfx.drawSprite(g, this.boss2[0] + 75, this.boss2[1] + 33, this.game.sprites, 149, 1, 16, 30, 0);
+                this.renderer.drawSprite(g, this.boss2[0] + 75, this.boss2[1] + 33, this.game.sprites, 149, 1, 16, 30, 0);
             }
 
             if (this.boss2[13] > 0) {
-                this.rfx.drawSprite(g, this.boss2[0] + 48, this.boss2[1] + 40, this.game.sprites, 150, 79, 19, 23, 0);
+                this.renderer.drawSprite(g, this.boss2[0] + 48, this.boss2[1] + 40, this.game.sprites, 150, 79, 19, 23, 0);
             }
         }
 
@@ -1420,11 +1420,11 @@ public class ShooterGame {
     private void drawLives(Graphics g) {
         int i;
         for(i = 0; i < this.lives; ++i) {
-            this.rfx.drawSprite(g, 5 + 9 * i, 5, this.game.sprites, 140, 80, 9, 8, 0);
+            this.renderer.drawSprite(g, 5 + 9 * i, 5, this.game.sprites, 140, 80, 9, 8, 0);
         }
 
         for(i = 0; i < this.bombs; ++i) {
-            this.rfx.drawSprite(g, 5 + 9 * i, 200, this.game.sprites, 133, 80, 7, 8, 0);
+            this.renderer.drawSprite(g, 5 + 9 * i, 200, this.game.sprites, 133, 80, 7, 8, 0);
         }
 
     }
@@ -1440,13 +1440,13 @@ public class ShooterGame {
                 // Anchor 20 is Graphics.TOP | Graphics.LEFT.
                 g.drawString("暂停", 60, 100, 20);
             } else if (this.pauseScreen == 1) {
-                this.rfx.drawSprite(g, 48, 50, this.screen[0], 0, 0, 80, 95, 0);
-                this.rfx.drawSprite(g, 55, 62 + 16 * this.menuIndex, this.game.sprites, 5, 43, 5, 8, 90);
+                this.renderer.drawSprite(g, 48, 50, this.screen[0], 0, 0, 80, 95, 0);
+                this.renderer.drawSprite(g, 55, 62 + 16 * this.menuIndex, this.game.sprites, 5, 43, 5, 8, 90);
             } else if (this.pauseScreen == 2) {
-                this.rfx.drawSprite(g, 48, 50, this.screen[1], 0, 0, 80, 95, 0);
+                this.renderer.drawSprite(g, 48, 50, this.screen[1], 0, 0, 80, 95, 0);
             } else if (this.pauseScreen == 3) {
-                this.rfx.drawSprite(g, 48, 50, this.screen[2], 0, 0, 80, 95, 0);
-                this.rfx.drawSprite(g, 55, 62 + 16 * this.menuIndex, this.game.sprites, 5, 43, 5, 8, 90);
+                this.renderer.drawSprite(g, 48, 50, this.screen[2], 0, 0, 80, 95, 0);
+                this.renderer.drawSprite(g, 55, 62 + 16 * this.menuIndex, this.game.sprites, 5, 43, 5, 8, 90);
             }
 
         }
