@@ -1,5 +1,6 @@
 import java.util.Random;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -13,9 +14,9 @@ public class ShooterGame {
     WarGameCanvas game;
     SpriteDrawer renderer;
     /**
-     * 1 while a level is played, 2 during the fly-out after it is cleared.
+     * STATE_PLAYING while a level is played, STATE_ENDING during the fly-out after it is cleared.
      */
-    byte state = 1;
+    byte state = STATE_PLAYING;
     static final byte STATE_PLAYING = 1;
     static final byte STATE_ENDING = 2;
     static final int MAX_LIVES_PLAYER = 5;
@@ -104,7 +105,7 @@ public class ShooterGame {
      */
     public void reset() {
         this.player = new GameConfig();
-        this.state = 1;
+        this.state = STATE_PLAYING;
         // Levels where level % 4 == 3 (levels 3 and 7) are boss fights and spawn no waves.
         if (this.level % 4 == 3) {
             this.spawnFlag = false;
@@ -178,7 +179,7 @@ public class ShooterGame {
      */
     public void update() {
         switch(this.state) {
-            case 1:
+            case STATE_PLAYING:
                 if (!this.paused) {
                     // Opens the letterbox 5 pixels per step: 104, 99, ... 4, -1, about 21 steps.
                     // It stops at -1, and drawLevelTitle() shows the title only while the value
@@ -211,7 +212,7 @@ public class ShooterGame {
                 break;
             // Fly-out after a cleared level. Enemies, enemy shots and collisions are not run, and
             // the player is pushed up 5 pixels per step.
-            case 2:
+            case STATE_ENDING:
                 if (!this.paused) {
                     this.ticks += 2;
                     this.movePlayer();
@@ -229,7 +230,7 @@ public class ShooterGame {
                         } else {
                             this.game.addScore(this.score);
                             this.game.menu = new MenuScreen(this.game);
-                            this.game.screenState = 1;
+                            this.game.screenState = WarGameCanvas.STATE_MENU;
                         }
                     }
                 }
@@ -684,7 +685,7 @@ public class ShooterGame {
                     if (this.bombs < 5) {
                         ++this.bombs;
                     }
-                } else if (this.pickups[k][0] == 4 && this.lives < 5) {
+                } else if (this.pickups[k][0] == 4 && this.lives < MAX_LIVES_PLAYER) {
                     ++this.lives;
                 }
 
@@ -1018,7 +1019,7 @@ public class ShooterGame {
             if (this.ticks >= 5200 && this.spawnFlag) {
                 this.spawnFlag = false;
             } else if (this.ticks == 5408) {
-                this.state = 2;
+                this.state = STATE_ENDING;
                 this.player.bombActive = false;
                 this.player.firing = false;
             }
@@ -1049,7 +1050,7 @@ public class ShooterGame {
             // A cleared boss gives 5000 points and five explosions; each explosion drops a pickup
             // during the fly-out.
             if (this.boss[4] <= 0 && this.boss[7] <= 0 && this.boss[10] <= 0) {
-                this.state = 2;
+                this.state = STATE_ENDING;
                 this.score += 5000;
                 this.addEffect(this.boss[0] + 30, this.boss[1] + 33, 2);
                 this.addEffect(this.boss[0] + 10, this.boss[1] + 23, 2);
@@ -1073,7 +1074,7 @@ public class ShooterGame {
             this.boss2[0] += this.boss2[14];
             this.boss2[1] += this.boss2[15];
             if (this.boss2[4] <= 0 && this.boss2[7] <= 0 && this.boss2[10] <= 0 && this.boss2[13] <= 0) {
-                this.state = 2;
+                this.state = STATE_ENDING;
                 this.score += 5000;
                 this.addEffect(this.boss2[0] + 30, this.boss2[1] + 33, 2);
                 this.addEffect(this.boss2[0] + 10, this.boss2[1] + 23, 2);
@@ -1091,7 +1092,7 @@ public class ShooterGame {
      */
     public void paint(Graphics g) {
         switch(this.state) {
-            case 1:
+            case STATE_PLAYING:
                 this.drawBackground(g);
                 this.drawPickups(g);
                 this.drawPlayerShots(g);
@@ -1110,7 +1111,7 @@ public class ShooterGame {
                 this.drawLetterbox(g);
                 this.drawPauseMenu(g);
                 break;
-            case 2:
+            case STATE_ENDING:
                 this.drawBackground(g);
                 this.drawPlayer(g);
                 this.drawEffects(g);
@@ -1437,8 +1438,7 @@ public class ShooterGame {
         if (this.paused) {
             if (this.pauseScreen == 0) {
                 g.setColor(255, 0, 0);
-                // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-                g.drawString("暂停", 60, 100, 20);
+                g.drawString("暂停", 60, 100, Graphics.TOP | Graphics.LEFT);
             } else if (this.pauseScreen == 1) {
                 this.renderer.drawSprite(g, 48, 50, this.screen[0], 0, 0, 80, 95, 0);
                 this.renderer.drawSprite(g, 55, 62 + 16 * this.menuIndex, this.game.sprites, 5, 43, 5, 8, 90);
@@ -1453,12 +1453,12 @@ public class ShooterGame {
     }
 
     /**
-     * Codes 49..56 are the MIDP keypad digits KEY_NUM1..KEY_NUM8. Keypad 2, 8, 4, 6 and 5 act like
-     * -1, -2, -3, -4 and -5. Only one direction is held at a time, and keyReleased() clears it.
+     * Keypad 2, 8, 4, 6 and 5 act like -1, -2, -3, -4 and -5. Only one direction is held at a
+     * time, and keyReleased() clears it.
      */
     public void keyPressed(int key) {
         switch(this.state) {
-            case 1:
+            case STATE_PLAYING:
                 if (!this.paused) {
                     switch(key) {
                         case -7:
@@ -1471,29 +1471,29 @@ public class ShooterGame {
                             return;
                         // This key toggles continuous fire, so it need not be held.
                         case -5:
-                        case 53:
+                        case Canvas.KEY_NUM5:
                             this.player.firing = !this.player.firing;
                             return;
                         case -4:
-                        case 54:
+                        case Canvas.KEY_NUM6:
                             this.player.direction = 4;
                             return;
                         case -3:
-                        case 52:
+                        case Canvas.KEY_NUM4:
                             this.player.direction = 3;
                             return;
                         case -2:
-                        case 56:
+                        case Canvas.KEY_NUM8:
                             this.player.direction = 2;
                             return;
                         case -1:
-                        case 50:
+                        case Canvas.KEY_NUM2:
                             this.player.direction = 1;
                             return;
                         // Keypad 1 spends a bomb for 50 steps of wide shots; during a bomb it
                         // starts 50 new steps. With no bombs left, it falls through to default
                         // and does nothing.
-                        case 49:
+                        case Canvas.KEY_NUM1:
                             if (this.bombs > 0) {
                                 this.player.bombActive = true;
                                 this.bombTicks = 50;
@@ -1539,7 +1539,7 @@ public class ShooterGame {
 
                             this.score = 0;
                             this.game.menu = new MenuScreen(this.game);
-                            this.game.screenState = 1;
+                            this.game.screenState = WarGameCanvas.STATE_MENU;
                         }
                         return;
                     } else if (this.pauseScreen == 2) {
@@ -1569,7 +1569,7 @@ public class ShooterGame {
 
                         this.score = 0;
                         this.game.menu = new MenuScreen(this.game);
-                        this.game.screenState = 1;
+                        this.game.screenState = WarGameCanvas.STATE_MENU;
                     }
                 }
         }

@@ -1,10 +1,11 @@
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 public class ShooterGameTest {
 	static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, LEFT_SOFT = -6, RIGHT_SOFT = -7;
-	static final int KEY_1 = 49, KEY_5 = 53;
 
 	static void steps(ShooterGame b, int n) {
 		for (int i = 0; i < n; i++)
@@ -42,12 +43,12 @@ public class ShooterGameTest {
 			WarGameCanvas g = Host.battle();
 			ShooterGame b = g.battleScreen;
 			b.player.weaponLevel = level;
-			g.keyPressed(KEY_5);
+			g.keyPressed(Canvas.KEY_NUM5);
 			steps(b, 5);
 			assertEquals(0, shots(b, 1));
 			steps(b, 1);
 			assertEquals(level + 2, shots(b, 1));
-			g.keyPressed(KEY_5);
+			g.keyPressed(Canvas.KEY_NUM5);
 			steps(b, 10);
 			assertEquals(level + 2, shots(b, 1));
 		}
@@ -57,7 +58,7 @@ public class ShooterGameTest {
 	public void key1SpendsABombForFiftyStepsOfWideShots() {
 		WarGameCanvas g = Host.battle();
 		ShooterGame b = g.battleScreen;
-		g.keyPressed(KEY_1);
+		g.keyPressed(Canvas.KEY_NUM1);
 		assertEquals(2, b.bombs);
 		steps(b, 49);
 		assertTrue(b.player.bombActive);
@@ -68,9 +69,9 @@ public class ShooterGameTest {
 		assertEquals(0, shots(b, 2));
 
 		// a press during a bomb spends another and starts 50 new steps
-		g.keyPressed(KEY_1);
+		g.keyPressed(Canvas.KEY_NUM1);
 		steps(b, 10);
-		g.keyPressed(KEY_1);
+		g.keyPressed(Canvas.KEY_NUM1);
 		assertEquals(0, b.bombs);
 		steps(b, 49);
 		assertTrue(b.player.bombActive);
@@ -78,7 +79,7 @@ public class ShooterGameTest {
 		assertFalse(b.player.bombActive);
 
 		b.bombs = 0;
-		g.keyPressed(KEY_1);
+		g.keyPressed(Canvas.KEY_NUM1);
 		assertFalse(b.player.bombActive);
 		assertEquals(0, b.bombs);
 	}
