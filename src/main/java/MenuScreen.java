@@ -19,7 +19,7 @@ public class MenuScreen {
 	static final byte STATE_SOUND = 4;
 	static final byte STATE_HELP = 5;
 	static final byte STATE_PLAY = 6;
-	static final byte STATE_ABOUT = 7;
+	static final byte STATE_SCORES = 7;
 
 	Image titleImage;
 	Image bannerImage;
@@ -106,7 +106,7 @@ public class MenuScreen {
 		case STATE_DIFFICULTY:
 		case STATE_SOUND:
 		case STATE_HELP:
-		case STATE_ABOUT:
+		case STATE_SCORES:
 			moveScroll(1);
 			break;
 		case STATE_PLAY:
@@ -191,7 +191,7 @@ public class MenuScreen {
 			drawHelpText(g);
 			drawBackground(g);
 			break;
-		case STATE_ABOUT:
+		case STATE_SCORES:
 			drawScores(g);
 			drawBackground(g);
 			break;
@@ -306,8 +306,8 @@ public class MenuScreen {
 		case STATE_PLAY:
 			handlePlayKey(keyCode);
 			break;
-		case STATE_ABOUT:
-			handleAboutKey(keyCode);
+		case STATE_SCORES:
+			handleScoresKey(keyCode);
 			break;
 		}
 	}
@@ -340,7 +340,7 @@ public class MenuScreen {
 				this.state = STATE_HELP;
 				this.selectedIndex = 0;
 			} else if (this.selectedIndex == 3) {
-				this.state = STATE_ABOUT;
+				this.state = STATE_SCORES;
 				this.selectedIndex = 0;
 			} else {
 				game.music.stop();
@@ -456,7 +456,7 @@ public class MenuScreen {
 		}
 	}
 
-	private void handleAboutKey(int keyCode) {
+	private void handleScoresKey(int keyCode) {
 		switch (keyCode) {
 		case -7:
 			this.state = STATE_MAIN;

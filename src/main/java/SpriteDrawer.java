@@ -9,8 +9,8 @@ public class SpriteDrawer {
 	void drawSprite(Graphics g, int dx, int dy, Image sprite, int srcPosX,
 			int srcPosY, int width, int height, int transform) {
 		// Only the clip size is saved. The clip is restored from the origin with that size.
-		int clipX = g.getClipWidth();
-		int clipY = g.getClipHeight();
+		int clipWidth = g.getClipWidth();
+		int clipHeight = g.getClipHeight();
 		if (transform == 0) {
 			g.setClip(dx, dy, width, height);
 			g.drawImage(sprite, dx - srcPosX, dy - srcPosY, 0);
@@ -54,7 +54,7 @@ public class SpriteDrawer {
 					.drawImage(sprite, dx, dy, 0,
 							transform);
 		}
-		g.setClip(0, 0, clipX, clipY);
+		g.setClip(0, 0, clipWidth, clipHeight);
 	}
 
 	/**

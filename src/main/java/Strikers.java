@@ -45,7 +45,7 @@ public class Strikers extends MIDlet
 	 
 	 }
 	 
-	 protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+	 protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
 	
 	 }
 	 

@@ -39,7 +39,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 
 	public int[] scores;
 	public String[] names;
-	public int topScore;
+	public int lowestScore;
 	Sound music = null;
 
 	public WarGameCanvas(MIDlet midlet, Display display) {
@@ -139,7 +139,7 @@ public class WarGameCanvas extends FullCanvas implements Runnable {
 			}
 			try {
 				// scores[4] is the lowest kept entry.
-				topScore = scores[4];
+				lowestScore = scores[4];
 				rs.closeRecordStore();
 				rs = null;
 			} catch (Exception e) {

@@ -20,7 +20,7 @@ public class MenuScreenTest {
 		assertEquals(4, menu.selectedIndex);
 
 		byte[] opened = { MenuScreen.STATE_PLAY, MenuScreen.STATE_OPTIONS, MenuScreen.STATE_HELP,
-				MenuScreen.STATE_ABOUT };
+				MenuScreen.STATE_SCORES };
 		for (int i = 0; i < 4; i++) {
 			menu.state = MenuScreen.STATE_MAIN;
 			menu.selectedIndex = i;
