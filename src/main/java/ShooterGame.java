@@ -1122,14 +1122,14 @@ public class ShooterGame {
 
     /**
      * Scrolls a 6x8 grid of 32-pixel tiles downward 2 pixels per step, because ticks grows by 2.
-     * Each sr entry picks a tile column in bg.
+     * Each tileMap entry picks a tile column in bg.
      */
     private void drawBackground(Graphics g) {
-        int[][] sr;
+        int[][] tileMap;
         if (this.level < 4) {
-            sr = new int[][]{{0, 0, 1, 0, 2, 0}, {0, 1, 2, 1, 3, 1}, {0, 0, 1, 2, 2, 2}, {1, 1, 2, 2, 3, 2}, {1, 2, 0, 0, 3, 1}, {2, 2, 1, 2, 0, 2}, {1, 2, 0, 3, 0, 0}, {0, 0, 2, 0, 1, 0}};
+            tileMap = new int[][]{{0, 0, 1, 0, 2, 0}, {0, 1, 2, 1, 3, 1}, {0, 0, 1, 2, 2, 2}, {1, 1, 2, 2, 3, 2}, {1, 2, 0, 0, 3, 1}, {2, 2, 1, 2, 0, 2}, {1, 2, 0, 3, 0, 0}, {0, 0, 2, 0, 1, 0}};
         } else {
-            sr = new int[][]{{0, 0, 1, 0, 4, 5}, {0, 1, 2, 1, 4, 5}, {0, 0, 1, 2, 4, 5}, {1, 3, 2, 2, 4, 5}, {1, 2, 0, 3, 4, 5}, {2, 2, 1, 2, 4, 5}, {1, 2, 0, 3, 4, 5}, {1, 0, 2, 0, 4, 5}};
+            tileMap = new int[][]{{0, 0, 1, 0, 4, 5}, {0, 1, 2, 1, 4, 5}, {0, 0, 1, 2, 4, 5}, {1, 3, 2, 2, 4, 5}, {1, 2, 0, 3, 4, 5}, {2, 2, 1, 2, 4, 5}, {1, 2, 0, 3, 4, 5}, {1, 0, 2, 0, 4, 5}};
         }
 
         int offset = this.ticks % 32;
@@ -1139,22 +1139,20 @@ public class ShooterGame {
         // Row i is drawn at y = -48 + 32i + offset. The 8 rows span 256 pixels, so they cover
         // 0..208 for any offset from 0 to 31.
         for(int i = 0; i < 8; ++i) {
-            int j = 0;
+            int j;
             // The table row is j = (n - 1 - i) mod 8, and for n = 0 that equals 7 - i. Example: n
-            // = 3 and i = 5 give k = -3, so j = 5.
+            // = 3 and i = 5 give -3, so j = 5.
             if (n == 0) {
                 j = 7 - i;
             } else {
-                int k = n - 1 - i;
-                if (k < 0) {
-                    k = 8 + k;
+                j = n - 1 - i;
+                if (j < 0) {
+                    j = 8 + j;
                 }
-
-                j = k;
             }
 
             for(int k = 0; k < 6; ++k) {
-                this.renderer.drawSprite(g, k * 32, -48 + 32 * i + offset, this.bg, sr[j][k] * 32, 0, 32, 32, 0);
+                this.renderer.drawSprite(g, k * 32, -48 + 32 * i + offset, this.bg, tileMap[j][k] * 32, 0, 32, 32, 0);
             }
         }
 
@@ -1352,16 +1350,16 @@ public class ShooterGame {
 
         if (leading) {
             for(int i = 1; i <= maxDigits; ++i) {
-                int tmp = 1;
+                int divisor = 1;
                 if (i != maxDigits) {
                     for(int k = 1; k <= maxDigits - i; ++k) {
-                        tmp *= 10;
+                        divisor *= 10;
                     }
 
-                    this.drawDigit(g, value / tmp, x + 10 * (i - 1), y);
-                    value -= value / tmp * tmp;
+                    this.drawDigit(g, value / divisor, x + 10 * (i - 1), y);
+                    value -= value / divisor * divisor;
                 } else {
-                    this.drawDigit(g, value / tmp, x + 10 * (i - 1), y);
+                    this.drawDigit(g, value / divisor, x + 10 * (i - 1), y);
                 }
             }
         }
